@@ -1,0 +1,34 @@
+package aclmanager.debug;
+
+import aclmanager.core.ACLManagerInterface;
+import aclmanager.core.ACLXMLParser;
+import aclmanager.core.LuceneQueryACLManager;
+import aclmanager.exceptions.CannotParseFileException;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class SavePropertyWritterTest {
+
+	public static void main(String[] args) throws CannotParseFileException{
+		File xmlFile = null;
+		
+		if (args.length == 0){
+			xmlFile = new File("test.xml");
+		}else{
+			xmlFile = new File(args[0]);
+		}
+		File saveFile = new File("saved.xml");	
+
+		ACLManagerInterface manager = ACLXMLParser.parseFromFile(xmlFile);
+		new LuceneQueryACLManager(manager);
+		
+		try {
+			manager.save(new BufferedOutputStream(new FileOutputStream(saveFile)));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+}
