@@ -94,7 +94,7 @@ public class ACLXMLParser {
 					return null;
 				}
 			}
-			// an unknown unit is read as a range
+			return null;
 			
 			case range:
 			tag = rule.getAttributeValue("name");
