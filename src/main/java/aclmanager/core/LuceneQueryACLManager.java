@@ -82,10 +82,18 @@ public class LuceneQueryACLManager implements ACLManagerInterface{
 		
 		while(it.hasNext()){
 			r = it.next();
-			builder.append(operator);
+			if(!r.isComplete()){
+				continue;
+			}
+			if(builder.length() > 1){
+				builder.append(operator);
+			}
 			builder.append(processRule(r));
 		}
 		
+		if(builder.length() == 1){
+			return "";
+		}
 		builder.append(")");
 		
 		return builder.toString();
@@ -148,6 +156,7 @@ public class LuceneQueryACLManager implements ACLManagerInterface{
 		StringBuilder builder = new StringBuilder(operator);
 		
 		builder.append("(");
+		int start = builder.length();
 		Iterator<RuleGroup> grpIt = groups.iterator();
 		RuleGroup grp = grpIt.next();
 		 
@@ -156,10 +165,19 @@ public class LuceneQueryACLManager implements ACLManagerInterface{
 		
 		while(grpIt.hasNext()){
 			grp = grpIt.next();
-			builder.append(operator);
-			builder.append(processGroup(grp));
+			String processed = processGroup(grp);
+			if(processed.isEmpty()){
+				continue;
+			}
+			if(builder.length() > start){
+				builder.append(operator);
+			}
+			builder.append(processed);
 		}
 		
+		if(builder.length() == start){
+			return "";
+		}
 		builder.append(")");
 		
 		return builder.toString();

@@ -25,8 +25,8 @@ public class SavePropertyWritterTest {
 		ACLManagerInterface manager = ACLXMLParser.parseFromFile(xmlFile);
 		new LuceneQueryACLManager(manager);
 		
-		try {
-			manager.save(new BufferedOutputStream(new FileOutputStream(saveFile)));
+		try (BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(saveFile))) {
+			manager.save(outputStream);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

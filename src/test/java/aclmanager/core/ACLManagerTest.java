@@ -119,6 +119,17 @@ public class ACLManagerTest {
 	}
 
 	@Test
+	public void produceQueryFilterLeavesOutIncompleteRulesAndEmptyGroups() throws Exception{
+		LuceneQueryACLManager luke = new LuceneQueryACLManager(ACLXMLParser.parseFromFile(write("<access-list>"
+				+ "<principal name=\"a\" value=\"b\"><permissive/><strict><equals name=\"t\"/><equals name=\"t\" value=\"v\"/>"
+				+ "<contains name=\"t\"/><contains name=\"t\" value=\"w\"/></strict></principal>"
+				+ "<principal name=\"c\" value=\"d\"><strict><equals name=\"t\"/></strict></principal></access-list>")));
+		
+		assertEquals(" AND ((t:\"v\" AND t:w))", luke.produceQueryFilter(new Principal("a", "b")));
+		assertEquals("", luke.produceQueryFilter(new Principal("c", "d")));
+	}
+
+	@Test
 	public void savedListsReadBackTheSame() throws Exception{
 		LuceneQueryACLManager original = new LuceneQueryACLManager(ACLXMLParser.parseFromFile(new File("test.xml")));
 		LuceneQueryACLManager readBack = new LuceneQueryACLManager(ACLXMLParser.parseFromFile(write(saved(original))));
