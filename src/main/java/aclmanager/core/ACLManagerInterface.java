@@ -12,8 +12,8 @@ import java.util.Set;
 
 public interface ACLManagerInterface {
 	
-	public boolean checkPermition(Principal principal, Collection<TagValue> temp);
-	public boolean checkPermition(Principal principal, TagValue temp);
+	public boolean checkPermition(Principal principal, Collection<TagValue> tagValues);
+	public boolean checkPermition(Principal principal, TagValue tagValue);
 	public boolean containsKey(Principal o);
 	public List<RuleGroup> get(Principal o);
 	public void insertACL(Principal princ, RuleGroup group);

@@ -30,12 +30,12 @@ public class LuceneQueryACLManager implements ACLManagerInterface{
 
 	
 
-	public boolean checkPermition(Principal principal, Collection<TagValue> temp) {
-		return innerManager.checkPermition(principal, temp);
+	public boolean checkPermition(Principal principal, Collection<TagValue> tagValues) {
+		return innerManager.checkPermition(principal, tagValues);
 	}
 
-	public boolean checkPermition(Principal principal, TagValue temp) {
-		return innerManager.checkPermition(principal, temp);
+	public boolean checkPermition(Principal principal, TagValue tagValue) {
+		return innerManager.checkPermition(principal, tagValue);
 	}
 
 	public boolean containsKey(Principal o) {

@@ -23,13 +23,13 @@ public class SimpleACLManager implements ACLManagerInterface{
 	
 	protected Map<Principal, List<RuleGroup>> aclDatabase = new HashMap<Principal, List<RuleGroup>>();
 	
-	public boolean checkPermition(Principal principal, Collection<TagValue> permissions){
-		if (permissions.isEmpty()){
+	public boolean checkPermition(Principal principal, Collection<TagValue> tagValues){
+		if (tagValues.isEmpty()){
 			return false;
 		}
 		
 		
-		for(TagValue tagValue: permissions){
+		for(TagValue tagValue: tagValues){
 			if(!checkPermition(principal, tagValue)){
 				return false;
 			}
@@ -38,7 +38,7 @@ public class SimpleACLManager implements ACLManagerInterface{
 		return true;
 	}
 	
-	public boolean checkPermition(Principal principal, TagValue permissions){
+	public boolean checkPermition(Principal principal, TagValue tagValue){
 		if(!aclDatabase.containsKey(principal)){
 			return true;
 		}
@@ -52,16 +52,16 @@ public class SimpleACLManager implements ACLManagerInterface{
 		Iterator<RuleGroup> it = groupList.iterator();
 		
 		RuleGroup g = it.next();
-		boolean tempPermission = g.checkPermission(permissions);
+		boolean permission = g.checkPermission(tagValue);
 		
 		while(it.hasNext()){
 			g = it.next();
 			
-			tempPermission = tempPermission || g.checkPermission(permissions);
+			permission = permission || g.checkPermission(tagValue);
 			
 		}
 		
-		return tempPermission;
+		return permission;
 	}
 
 	public boolean containsKey(Principal o) {
