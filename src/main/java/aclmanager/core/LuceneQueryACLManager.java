@@ -20,7 +20,7 @@ import java.util.Set;
 public class LuceneQueryACLManager implements ACLManagerInterface{
 	
 	
-	private static SimpleDateFormat DateFormat = new SimpleDateFormat("yyyyMMdd");
+	private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 	private ACLManagerInterface innerManager;
 	
 
@@ -111,7 +111,7 @@ public class LuceneQueryACLManager implements ACLManagerInterface{
 				RuleSince s = (RuleSince) rule;
 				Calendar rolledBack = Calendar.getInstance();
 				rolledBack.add(s.getTimeUnit(), -Integer.parseInt(s.getValue()));
-				return rule.getTag() + ":[" + DateFormat.format(rolledBack.getTime()) + " TO " + DateFormat.format(cal.getTime()) + "]";
+				return rule.getTag() + ":[" + dateFormat.format(rolledBack.getTime()) + " TO " + dateFormat.format(cal.getTime()) + "]";
 				
 			case range:
 				RuleRange rangeRule = (RuleRange) rule;
